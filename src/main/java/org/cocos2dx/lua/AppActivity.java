@@ -54,6 +54,8 @@ public class AppActivity extends Cocos2dxActivity implements ILocationListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         dlHelper.onNewIntent(intent);
+        xlHelper.onNewIntent(intent);
+        xiangLiaoHelper.onNewIntent(intent);
     }
 
     @Override

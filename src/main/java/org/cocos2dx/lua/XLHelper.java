@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -9,6 +10,7 @@ import java.io.File;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.xianliao.im.sdk.api.ISGAPI;
+import org.xianliao.im.sdk.api.ISGAPIEventHandler;
 import org.xianliao.im.sdk.api.SGAPIFactory;
 import org.xianliao.im.sdk.modelbase.BaseResp;
 import org.xianliao.im.sdk.modelmsg.SGImageObject;
@@ -21,7 +23,7 @@ import org.xianliao.im.sdk.modelmsg.SendMessageToSG;
  * Request methods return a status directly: 0 sent, 1 app not installed, 2 image file missing, -1
  * no API object. The outcome of a sent request arrives later through onResp.
  */
-public class XLHelper {
+public class XLHelper implements ISGAPIEventHandler {
 
 	private Context context;
 	private static final String appId = "YOUR_APP_ID";
@@ -132,6 +134,12 @@ public class XLHelper {
     }
 
 
+    public void onNewIntent(Intent intent)
+    {
+        getIsgApi().handleIntent(intent, this);
+    }
+
+    @Override
     public void onResp(BaseResp resp)
     {
         switch (resp.getType()) {

@@ -1,11 +1,16 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.talteto.talk.xl.opensdk.v2.api.XLAPI;
+import com.talteto.talk.xl.opensdk.v2.api.XLAPIEventHandler;
 import com.talteto.talk.xl.opensdk.v2.api.XLAPIFactory;
+import com.talteto.talk.xl.opensdk.v2.constants.XLConstants;
+import com.talteto.talk.xl.opensdk.v2.modelbase.BaseReq;
+import com.talteto.talk.xl.opensdk.v2.modelbase.BaseResp;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.SendAuth;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.SendMessageToXL;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.XLImageObject;
@@ -23,7 +28,7 @@ import org.json.JSONObject;
  * Bridges Lua calls to the XiangLiao SDK; each request stores one Lua callback, which the matching
  * result handler invokes once.
  */
-public class XiangLiaoHelper {
+public class XiangLiaoHelper implements XLAPIEventHandler {
 
     private Cocos2dxActivity activity;
     private static String TAG = XiangLiaoHelper.class.getSimpleName();
@@ -167,6 +172,23 @@ public class XiangLiaoHelper {
             req.mediaMessage = message;
             req.transaction = "t_link";
             api.sendReq(req);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == XLConstants.COMMAND_AUTHORIZE) {
+            onLoginResult((SendAuth.Resp) resp);
+        } else if (resp.getType() == XLConstants.COMMAND_SHARE) {
+            onShareResult((SendMessageToXL.Resp) resp);
         }
     }
 
