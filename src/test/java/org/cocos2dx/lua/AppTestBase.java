@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.talteto.talk.xl.opensdk.v2.api.XLAPIFactory;
@@ -59,6 +62,24 @@ public abstract class AppTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected LocationManager locationManager() {
+        return (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Takes the location permissions that the manifest asks for away. */
+    protected void denyLocation() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).requestedPermissions = null;
+    }
+
+    protected static Location fix(String provider, long time, float accuracy) {
+        Location location = new Location(provider);
+        location.setLatitude(30.5);
+        location.setLongitude(114.25);
+        location.setTime(time);
+        location.setAccuracy(accuracy);
+        return location;
     }
 
     protected String imageFile() throws Exception {

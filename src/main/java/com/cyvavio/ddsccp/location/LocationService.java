@@ -56,7 +56,8 @@ public class LocationService extends Service implements LocationListener {
         boolean enabled = false;
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             locating = true;
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+            // The main Looper delivers the fixes, also when the Timer thread asks after 5 s.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, Looper.getMainLooper());
             enabled = true;
         }
         return enabled;
@@ -79,9 +80,6 @@ public class LocationService extends Service implements LocationListener {
                         @Override
                         public void run() {
                             if (locating) {
-                                // requestLocationUpdates without a Looper argument needs a Looper
-                                // on the calling thread, and the Timer thread has none.
-                                Looper.prepare();
                                 requestNetworkLocationUpdates();
                             }
                         }
