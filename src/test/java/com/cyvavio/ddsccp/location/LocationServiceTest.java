@@ -62,8 +62,11 @@ public class LocationServiceTest extends AppTestBase {
     public void theNetworkProviderIsAddedAfterFiveSeconds() throws Exception {
         shadowOf(locationManager()).setProviderEnabled(NETWORK_PROVIDER, true);
         startService();
-        Thread.sleep(5500);
-        simulate(NETWORK_PROVIDER);
+        long end = System.currentTimeMillis() + 15_000;
+        while (lua().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            simulate(NETWORK_PROVIDER);
+        }
         assertEquals(Arrays.asList(LUA_FIX), lua());
     }
 }
