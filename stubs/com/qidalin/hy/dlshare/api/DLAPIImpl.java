@@ -49,7 +49,7 @@ class DLAPIImpl implements IDLAPI {
 
     @Override
     public boolean handleIntent(Intent intent, IDLAPIEventHandler handler) {
-        int type = intent == null ? 0 : intent.getIntExtra("dl_resp_type", 0);
+        int type = intent.getIntExtra("dl_resp_type", 0);
         if (type == 0) {
             return false;
         }
