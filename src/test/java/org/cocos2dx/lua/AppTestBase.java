@@ -10,11 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.talteto.talk.xl.opensdk.v2.api.XLAPIFactory;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -32,10 +29,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
-        // The vendored XiangLiao SDK keeps its API for the process; each test has a new activity.
-        Field api = XLAPIFactory.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
         Cocos2dxLuaJavaBridge.calls.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talteto.talk.xl.opensdk.v2.api.XLAPIFactory;
 import com.talteto.talk.xl.opensdk.v2.constants.XLConstants;
 import com.talteto.talk.xl.opensdk.v2.modelbase.BaseResp;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.SendAuth;
@@ -15,6 +16,7 @@ import com.talteto.talk.xl.opensdk.v2.modelmsg.SendMessageToXL;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.XLImageObject;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.XLLinkObject;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.XLMediaMessage;
+import com.talteto.talk.xl.opensdk.v2.modelmsg.XLMediaObject;
 import com.talteto.talk.xl.opensdk.v2.modelmsg.XLTextObject;
 
 import java.util.Arrays;
@@ -57,6 +59,15 @@ public class XiangLiaoHelperTest extends AppTestBase {
         resp.code = "xl-code";
         reply(resp, 0);
         assertEquals(Arrays.asList("call 2 {\"code\":\"xl-code\"}", "release 2"), lua());
+    }
+
+    @Test
+    public void anAuthRequestCarriesItsState() {
+        install(XLConstants.DS_PACKAGE_NAME);
+        Bundle bundle = new Bundle();
+        bundle.putString("xlapi_sendauth_req_state", "s1");
+        XLAPIFactory.createDSAPI(activity, "id").sendReq(new SendAuth.Req(bundle));
+        assertEquals("s1", nextRequest().getStringExtra("xlapi_sendauth_req_state"));
     }
 
     @Test
@@ -123,6 +134,7 @@ public class XiangLiaoHelperTest extends AppTestBase {
         req.transaction = XLConstants.T_LINK;
         req.scene = 2;
         req.mediaMessage = new XLMediaMessage(new XLLinkObject());
+        ((XLLinkObject) req.mediaMessage.mediaObject).shareUrl = "http://game/link";
         req.mediaMessage.title = "title";
         req.mediaMessage.description = "desc";
         Bundle bundle = new Bundle();
@@ -133,6 +145,8 @@ public class XiangLiaoHelperTest extends AppTestBase {
         assertEquals(2, read.scene);
         assertEquals("title", read.mediaMessage.title);
         assertEquals("desc", read.mediaMessage.description);
+        assertEquals("http://game/link", ((XLLinkObject) read.mediaMessage.mediaObject).shareUrl);
+        assertTrue(read.checkArgs());
     }
 
     @Test
@@ -143,6 +157,7 @@ public class XiangLiaoHelperTest extends AppTestBase {
         assertFalse(req.checkArgs());
         req.mediaMessage.mediaObject = new XLTextObject("hi");
         assertTrue(req.checkArgs());
+        assertEquals(XLMediaObject.TYPE_TEXT, req.mediaMessage.getType());
         req.mediaMessage.title = new String(new char[513]);
         assertFalse(req.checkArgs());
 

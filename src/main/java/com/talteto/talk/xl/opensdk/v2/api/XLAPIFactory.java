@@ -4,8 +4,6 @@ import android.content.Context;
 
 public class XLAPIFactory {
 
-    private static XLAPI api = null;
-
     /**
      * 获取XLAPI的实例，需要传入当前应用的appid
      *
@@ -13,9 +11,6 @@ public class XLAPIFactory {
      * @return XLAPI的实例
      */
     public static synchronized XLAPI createDSAPI(Context context, String appid) {
-        if (api == null) {
-            api = new XLAPIImpl(context, appid);
-        }
-        return api;
+        return new XLAPIImpl(context, appid);
     }
 }

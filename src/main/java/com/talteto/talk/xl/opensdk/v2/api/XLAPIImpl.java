@@ -60,10 +60,11 @@ public class XLAPIImpl implements XLAPI {
             case XLConstants.COMMAND_SHARE:
                 SendMessageToXL.Resp messageToXLResp = new SendMessageToXL.Resp(intent.getExtras());
                 eventHandler.onResp(messageToXLResp);
-                break;
+                return true;
             case XLConstants.COMMAND_AUTHORIZE:
                 SendAuth.Resp authResp = new SendAuth.Resp(intent.getExtras());
                 eventHandler.onResp(authResp);
+                return true;
             default:
                 break;
         }
@@ -111,7 +112,7 @@ public class XLAPIImpl implements XLAPI {
             result = sendShareReq(mContext, baseReq);
         } else if (baseReq.getType() == XLConstants.COMMAND_AUTHORIZE) {
             //授权
-            result = sendLoginReq(mContext);
+            result = sendLoginReq(mContext, baseReq);
         }
         return result;
     }
@@ -149,7 +150,7 @@ public class XLAPIImpl implements XLAPI {
         return false;
     }
 
-    private boolean sendLoginReq(Context mContext) {
+    private boolean sendLoginReq(Context mContext, BaseReq baseReq) {
         try {
             ComponentName componentName = new ComponentName(XLConstants.DS_PACKAGE_NAME,
                     "com.talteto.talk.xlmm.ui.activity.sdk.SDKAuthActivity");
@@ -160,6 +161,9 @@ public class XLAPIImpl implements XLAPI {
             intent.putExtra("third_packageName", mContext.getPackageName());
             intent.putExtra("appId", appId);
             intent.putExtra("type", 1);
+            Bundle bundle = new Bundle();
+            baseReq.toBundle(bundle);
+            intent.putExtras(bundle);
             mContext.startActivity(intent);
             return true;
         } catch (Exception e) {

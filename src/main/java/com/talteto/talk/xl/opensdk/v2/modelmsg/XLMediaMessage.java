@@ -88,6 +88,20 @@ public class XLMediaMessage {
             mediaMessage.mediaTagName = bundle.getString("xl_object_mediatagname");
             mediaMessage.messageAction = bundle.getString("xl_object_msg_action");
             mediaMessage.messageExt = bundle.getString("xl_object_msg_ext");
+            switch (bundle.getInt("xl_object_type")) {
+                case XLMediaObject.TYPE_TEXT:
+                    mediaMessage.mediaObject = new XLTextObject();
+                    break;
+                case XLMediaObject.TYPE_IMAGE:
+                    mediaMessage.mediaObject = new XLImageObject();
+                    break;
+                case XLMediaObject.TYPE_LINK:
+                    mediaMessage.mediaObject = new XLLinkObject();
+                    break;
+            }
+            if (mediaMessage.mediaObject != null) {
+                mediaMessage.mediaObject.deserialize(bundle);
+            }
             return mediaMessage;
         }
 
@@ -98,6 +112,7 @@ public class XLMediaMessage {
             bundle.putString("xl_object_desc", mediaMessage.description);
             bundle.putByteArray("xl_object_thumbdata", mediaMessage.thumbData);
 
+            bundle.putInt("xl_object_type", mediaMessage.getType());
             if (mediaMessage.mediaObject != null) {
                 mediaMessage.mediaObject.serialize(bundle);
             }

@@ -33,7 +33,7 @@ public class XLTextObject
 
     @Override
     public int type() {
-        return 10003;
+        return TYPE_TEXT;
     }
 
     @Override
