@@ -44,6 +44,10 @@ public class CNHelper implements SdkDirector.MyCallBack,SdkDirector.ShareCallBac
     }
 
     public void login(final int callback) {
+        // A login still waiting for its reply is replaced, and its handle released.
+        if (callbackLogin != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(callbackLogin);
+        }
         callbackLogin = callback;
         sdkDirector.cnAuthLogin(activity);
     }
@@ -59,13 +63,15 @@ public class CNHelper implements SdkDirector.MyCallBack,SdkDirector.ShareCallBac
 
     public void shareImg(String title, String content, String cover,final int callback) {
         File media = new File(cover);
-        // If the file is missing, nothing is shared and the callback is neither stored nor
-        // invoked, so Lua gets no reply.
+        // If the file is missing, nothing is shared and the callback is released without being
+        // stored or invoked, so Lua gets no reply.
         if (media.exists()) {
             callbackShare = callback;
             int flag = 2;
             String type2 = "";
             sdkDirector.shareImage(activity,flag,media,content,title,type2);
+        } else {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
         }
     }
 

@@ -46,17 +46,17 @@ public class DLHelper implements IDLAPIEventHandler {
     }
 
     private void executeLuaCallback(final String arg) {
+        // Taken and reset when the result is posted, so a request stored before the GL thread
+        // runs this keeps its own handle, and a stale handle is not called again.
+        final int callback = luaCallback;
+        luaCallback = 0;
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, arg);
-                // luaCallback is read when this runs on the GL thread, not when it was posted. A
-                // request stored in between therefore changes which function receives this result.
-                int ret =Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback,arg);
+                int ret =Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,arg);
 
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
-                // Reset after release so a stale handle is not called again.
-                luaCallback = 0;
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
 
                 Log.i(TAG, ""+ret);
             }
@@ -85,7 +85,10 @@ public class DLHelper implements IDLAPIEventHandler {
     // login
     public void login(int callback) {
         // Stored before checkApp, because that check may consume the callback to report a missing
-        // app.
+        // app. A callback still waiting for its reply is replaced, and its handle released.
+        if (luaCallback != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+        }
         luaCallback = callback;
         if (checkApp()) {
             SendAuth.Req req = new SendAuth.Req();
@@ -118,7 +121,7 @@ public class DLHelper implements IDLAPIEventHandler {
         luaCallback = callback;
         if (checkApp()) {
             File file = new File(filePath);
-            // A missing file sends nothing and leaves the callback pending.
+            // A missing file sends nothing and releases the callback.
             if(file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 DLImageObject imageObject = new DLImageObject(bitmap);
@@ -130,6 +133,9 @@ public class DLHelper implements IDLAPIEventHandler {
                 req.mediaMessage = message;
                 req.scene = 0;
                 api.sendReq(req);
+            } else {
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+                luaCallback = 0;
             }
         }
     }

@@ -31,16 +31,17 @@ public class MWHelper implements MShareListener,MAuthListener {
     }
 
     private void executeLuaCallback(final String arg) {
+        // Taken and reset when the result is posted, so a callback stored before the GL thread
+        // runs this keeps its own result.
+        final int callback = luaCallback;
+        luaCallback = 0;
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, arg);
-                // luaCallback is read when this runs on the GL thread, so a callback stored after
-                // posting receives this result instead.
-                int ret =Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback,arg);
+                int ret =Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,arg);
 
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
-                luaCallback = 0;
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
 
                 Log.i(TAG, ""+ret);
             }
@@ -115,6 +116,10 @@ public class MWHelper implements MShareListener,MAuthListener {
 
     /*授权*/
     public void auth(int callback) {
+        // A callback still waiting for its reply is replaced, and its handle released.
+        if (this.luaCallback != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaCallback);
+        }
         this.luaCallback = callback;
         if (!checkApp()) {
             return;

@@ -42,6 +42,10 @@ public class XLHelper implements ISGAPIEventHandler {
     public int login(int luaCallback)
 	{
         // Stored even when the method returns early, so a later onResp still calls this function.
+        // A callback still waiting for its reply is replaced, and its handle released.
+        if (this.luaCallback != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaCallback);
+        }
         this.luaCallback = luaCallback;
         ISGAPI isgApi = getIsgApi();
         if ( isgApi == null )
@@ -131,6 +135,7 @@ public class XLHelper implements ISGAPIEventHandler {
         // Called on the caller's thread; nothing here posts to the GL thread.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, ret);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+        luaCallback = 0;
     }
 
 

@@ -42,16 +42,17 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
     }
 
     private void executeLuaCallback(final String arg) {
+        // The handle is taken and reset to 0 when the result is posted, so each stored callback
+        // fires at most once and a request stored before the GL thread runs keeps its own.
+        final int callback = luaCallback;
+        luaCallback = 0;
         // The Lua function is called on the GL thread, where the Lua state runs, not on the
         // caller's thread.
         activity.runOnGLThread(new Runnable(){ 
           public void run(){
               Log.i(TAG, arg);
-              int ret = Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, arg);
-              // The handle is released after one call and reset to 0, so each stored callback
-              // fires at most once.
-              Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
-              luaCallback = 0;
+              int ret = Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, arg);
+              Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
               Log.i(TAG, ret+"");
           } 
        }) ;
@@ -75,7 +76,11 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
     }
     
     public void login(int luaCallback) {
-        // Stored before the install check so the not-installed message reaches this callback.
+        // Stored before the install check so the not-installed message reaches this callback. A
+        // callback still waiting for its reply is replaced, and its handle released.
+        if (this.luaCallback != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaCallback);
+        }
         this.luaCallback = luaCallback;
         if (checkXLApp()) {
             SendAuth.Req req = new SendAuth.Req();
@@ -127,8 +132,9 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
 
     public void shareImage(String path, int luaCallback) {
         File file  = new File(path);
-        // Returns before storing the callback, so Lua gets no reply for a missing file.
+        // Returns before storing the callback and releases it, so Lua gets no reply for a missing file.
         if (!file.exists()) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
             return;
         }
         this.luaCallback = luaCallback;

@@ -107,7 +107,7 @@ public class XiangLiaoHelperTest extends AppTestBase {
         Intent request = shareRequest();
         assertEquals(XLConstants.T_IMAGE, request.getStringExtra("share_type"));
         assertTrue(request.getByteArrayExtra("image_image_data").length > 0);
-        assertEquals(Arrays.asList(), lua());
+        assertEquals(Arrays.asList("release 4"), lua());
     }
 
     @Test
