@@ -51,6 +51,13 @@ public class AppActivity extends Cocos2dxActivity implements ILocationListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        locationUtils.unregisterReceiver();
+        deviceStateUtils.unregisterReceivers();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         dlHelper.onNewIntent(intent);

@@ -41,9 +41,11 @@ public class DeviceStateUtils {
     }
 
     /**
-     * Requires a non-null context. Every call creates and registers a new pair of receivers.
+     * Requires a non-null context. Every call creates and registers a new pair of receivers, in
+     * place of those of an earlier call.
      */
     public void registerReceivers() {
+        unregisterReceivers();
         batteryInfoReciever = new BatteryInfoReceiver();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current battery state is delivered
         // as soon as the receiver is registered.
@@ -53,6 +55,18 @@ public class DeviceStateUtils {
         networkInfoReceiver = new NetworkInfoReceiver();
         networkInfoFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkInfoReceiver,networkInfoFilter);
+    }
+
+    /**
+     * Unregisters the receivers of registerReceivers, if any; the owner calls it when it goes away.
+     */
+    public void unregisterReceivers() {
+        if (batteryInfoReciever != null) {
+            context.unregisterReceiver(batteryInfoReciever);
+            context.unregisterReceiver(networkInfoReceiver);
+            batteryInfoReciever = null;
+            networkInfoReceiver = null;
+        }
     }
 
 

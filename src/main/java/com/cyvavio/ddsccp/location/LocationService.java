@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class LocationService extends Service implements LocationListener {
 
     private LocationManager locationManager = null;
+    private Timer timer = null;
 
 
     private static final String TAG = "LocationService";
@@ -66,9 +67,9 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startID) {
 
-        // A repeated start while a request is pending does not issue new requests.
+        // A repeated start while a request is pending does not issue new requests, and leaves the
+        // service running for it.
         if (locating) {
-            this.stopSelf(startID);
             Log.i(TAG,"location service is allready started");
         } else {
             Log.i(TAG,"location service is started");
@@ -84,19 +85,30 @@ public class LocationService extends Service implements LocationListener {
                             }
                         }
                     };
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(timerTask, 5000);
                 }
             } else {
                 // When GPS is off, the network provider is requested at once. If both are off,
-                // nothing is requested.
-                if (!locating) {
-                    requestNetworkLocationUpdates();
+                // nothing is requested and the service stops.
+                if (!locating && !requestNetworkLocationUpdates()) {
+                    stopSelf();
                 }
             }
         }
         // The system does not restart the service if it is killed.
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopped before a fix: the requests and the 5-second timer go with the service, and the
+        // next start locates again.
+        locating = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class LocationUtils {
     private ILocationListener locationListener = null;
     private Context context = null;
     private Intent locationServiceIntent = null;
+    private BroadcastReceiver locationBroadcastReceiver = null;
 
 
     public LocationUtils(Context context, ILocationListener locationListener) {
@@ -48,14 +49,22 @@ public class LocationUtils {
         this.context = context;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Common.LOCATION_ACTION);
-        BroadcastReceiver locationBroadcastReceiver = new LocationBroadcastReceiver();
+        locationBroadcastReceiver = new LocationBroadcastReceiver();
         // From API 33 the export flag can be passed. Not exported is enough, since LocationService
-        // addresses its broadcast to this package.
+        // addresses its broadcast to this package. Below it, only a sender holding this app's
+        // signature permission is heard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(locationBroadcastReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(locationBroadcastReceiver,intentFilter);
+            context.registerReceiver(locationBroadcastReceiver,intentFilter,Common.LOCATION_BROADCAST_PERMISSION,null);
         }
+    }
+
+    /**
+     * Stops hearing LocationService's fixes; the owner calls it when it goes away.
+     */
+    public void unregisterReceiver() {
+        context.unregisterReceiver(locationBroadcastReceiver);
     }
 
 

@@ -41,6 +41,14 @@ public class DeviceStateUtilsTest extends AppTestBase {
     }
 
     @Test
+    public void aDestroyedActivityHearsNoMore() {
+        controller.destroy();
+        broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(Arrays.asList(), lua());
+    }
+
+    @Test
     public void getNetworkTypeIsWifiMobileOrNone() {
         activeNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(DeviceStateUtils.NETWORK_TYPE_MOBILE, AppActivity.getNetworkType());
