@@ -24,7 +24,7 @@ public class DeviceStateUtils {
     private NetworkInfoReceiver networkInfoReceiver = null;
     private IntentFilter networkInfoFilter = null;
 
-    private BatteryInfoReceiver batteryInfoReciever = null;
+    private BatteryInfoReceiver batteryInfoReceiver = null;
     private IntentFilter batteryInfoFilter = null;
     private JSONObject batteryInfo = null;
 
@@ -46,11 +46,11 @@ public class DeviceStateUtils {
      */
     public void registerReceivers() {
         unregisterReceivers();
-        batteryInfoReciever = new BatteryInfoReceiver();
+        batteryInfoReceiver = new BatteryInfoReceiver();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current battery state is delivered
         // as soon as the receiver is registered.
         batteryInfoFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        context.registerReceiver(batteryInfoReciever,batteryInfoFilter);
+        context.registerReceiver(batteryInfoReceiver,batteryInfoFilter);
 
         networkInfoReceiver = new NetworkInfoReceiver();
         networkInfoFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -61,10 +61,10 @@ public class DeviceStateUtils {
      * Unregisters the receivers of registerReceivers, if any; the owner calls it when it goes away.
      */
     public void unregisterReceivers() {
-        if (batteryInfoReciever != null) {
-            context.unregisterReceiver(batteryInfoReciever);
+        if (batteryInfoReceiver != null) {
+            context.unregisterReceiver(batteryInfoReceiver);
             context.unregisterReceiver(networkInfoReceiver);
-            batteryInfoReciever = null;
+            batteryInfoReceiver = null;
             networkInfoReceiver = null;
         }
     }

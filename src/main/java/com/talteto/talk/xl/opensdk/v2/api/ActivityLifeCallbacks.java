@@ -13,17 +13,17 @@ public class ActivityLifeCallbacks implements Application.ActivityLifecycleCallb
     private static final int DELAYED = 800;
 
     private Context context;
-    private boolean isForground = false;
+    private boolean isForeground = false;
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable onPauseRunnable = () -> {
-        if (isForground) {
-            isForground = false;
+        if (isForeground) {
+            isForeground = false;
         }
     };
     private Runnable onResumedRunnable = () -> {
-        if (!isForground) {
-            isForground = true;
+        if (!isForeground) {
+            isForeground = true;
         }
     };
 
