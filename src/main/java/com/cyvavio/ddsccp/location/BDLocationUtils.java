@@ -122,12 +122,12 @@ public class BDLocationUtils implements BDLocationListener {
                 option.setIgnoreKillProcess(true);//设置stop的时候是否不杀死定位进程
                 option.disableCache(true);//禁止启用缓存定位
                 locationClient.setLocOption(option);
-                Log.e("BDLocationUtils", "locationClient start");
+                Log.e(TAG, "locationClient start");
                 // The options must be set before start so that this run uses them.
                 locationClient.start();
             }
         } else {
-            Log.e("BDLocationUtils", "getLocation:location utils is initialed incorrectly");
+            Log.e(TAG, "getLocation:location utils is initialed incorrectly");
         }
     }
 
@@ -163,8 +163,8 @@ public class BDLocationUtils implements BDLocationListener {
                 } else {
                     // If either time string fails to parse with this pattern, the entry is skipped
                     // and the current pick stays.
-                    Date date1 = new Date();
-                    Date date2 = new Date();
+                    Date date1;
+                    Date date2;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
@@ -233,17 +233,17 @@ public class BDLocationUtils implements BDLocationListener {
     /*
      *func: 获取地址信息
      */
-    public static android.location.Address getAddressInfo(float latitude, float longitude, Context context) {
+    public static Address getAddressInfo(float latitude, float longitude, Context context) {
         // Returns null on an I/O failure or when no address is found. Geocoder lookups block the
         // calling thread.
         Geocoder geocoder = new Geocoder(context);
-        List<android.location.Address> addressList = null;
+        List<Address> addressList = null;
         try {
             addressList = geocoder.getFromLocation(latitude, longitude,1);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        android.location.Address retAddress = null;
+        Address retAddress = null;
         if (addressList != null && addressList.size() >= 1) {
             retAddress = addressList.get(0);
         }

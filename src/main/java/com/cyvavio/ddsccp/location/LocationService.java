@@ -39,7 +39,7 @@ public class LocationService extends Service implements LocationListener {
 
     @Override
     public void onCreate() {
-        locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
     private boolean requestGPSLocationUpdates() {
