@@ -24,7 +24,6 @@ public class MWHelper implements MShareListener,MAuthListener {
     private int luaCallback = 0;
     private AppActivity activity;
     public MWHelper(AppActivity activity) {
-        super();
         this.activity = activity;
         // Initializes the SDK with the application object each time a helper is constructed.
         MConfigure.init(this.activity.getApplication(),APP_KEY);
@@ -124,9 +123,8 @@ public class MWHelper implements MShareListener,MAuthListener {
         if (!checkApp()) {
             return;
         }
-        String state = "";
         BeanMAuth.Req authRequest = new BeanMAuth.Req();
-        authRequest.state = state;
+        authRequest.state = "";
         MAuthApi.get(activity).sendAuth(authRequest,this);
     }
 

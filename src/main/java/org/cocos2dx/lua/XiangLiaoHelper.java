@@ -92,19 +92,19 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
         JSONObject obj = new JSONObject();
         // Only -4, -2 and 0 fill the object; any other code sends "{}" to Lua.
         switch (resp.errCode) {
-            case -4:
+            case XLConstants.ERR_FAIL:
                 try {
                     obj.put("msg", "授权失败");
                 } catch (Exception e) {
                 }
                 break;
-            case -2:
+            case XLConstants.ERR_CANCEL:
                 try {
                    obj.put("msg", "授权已取消");
                 } catch (Exception e) {
                 }
                 break;
-            case 0:
+            case XLConstants.ERR_OK:
                 try {
                    // On success Lua receives the auth code rather than a msg field.
                    obj.put("code", resp.code);    
@@ -112,8 +112,7 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
                 }
                 break;
         }
-        String arg = obj.toString();
-        executeLuaCallback(arg);
+        executeLuaCallback(obj.toString());
     }
 
     public void shareText(String text, int luaCallback) {
@@ -203,13 +202,13 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
         JSONObject obj = new JSONObject();
         // An unlisted code leaves msg empty, so Lua receives {"msg":""}.
         switch (resp.errCode) {
-            case -4:
+            case XLConstants.ERR_FAIL:
                 msg = "分享失败";
                 break;
-            case -2:
+            case XLConstants.ERR_CANCEL:
                 msg = "分享已取消";
                 break;
-            case 0:
+            case XLConstants.ERR_OK:
                 msg = "分享成功";
                 break;
         }

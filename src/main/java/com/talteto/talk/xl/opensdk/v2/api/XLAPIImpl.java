@@ -27,9 +27,6 @@ public class XLAPIImpl implements XLAPI {
     XLAPIImpl(Context context, String appId) {
         this.mContext = context;
         this.appId = appId;
-        if (isXLAppInstalled()) {
-
-        }
     }
 
     @Override
