@@ -131,7 +131,8 @@ public class XiangLiaoHelper implements XLAPIEventHandler {
 
     public void shareImage(String path, int luaCallback) {
         File file  = new File(path);
-        // Returns before storing the callback and releases it, so Lua gets no reply for a missing file.
+        // Returns before storing the callback and releases it, so Lua gets no reply for a missing
+        // file.
         if (!file.exists()) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
             return;
